@@ -1,0 +1,187 @@
+package com.tellalia.longdrivecabs;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.mukesh.OtpView;
+
+import java.util.concurrent.TimeUnit;
+
+public class PhoneVerificationActivity extends AppCompatActivity {
+
+    private final String TAG = "PhoneVerification";
+    private String phoneNumber,recievedcode,phoneNum;
+    private OtpView Code;
+    private TextView counter;
+    private FirebaseAuth mAuth;
+    private FirebaseFirestore mDb;
+    private Button SubmitCode,resend;
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phone_verification);
+
+        phoneNumber = getIntent().getStringExtra("PhoneNumber");
+
+        Code = (OtpView)findViewById(R.id.otp_view);
+        mAuth = ((GlobalApp)getApplication()).getmAuth();
+        SubmitCode = (Button)findViewById(R.id.verifycode);
+        mDb = ((GlobalApp)getApplication()).getmDb();
+        counter = (TextView)findViewById(R.id.counter);
+        resend = (Button)findViewById(R.id.resendCode);
+        resend.setVisibility(View.GONE);
+
+        if(mAuth.getCurrentUser() == null){
+            finish();
+        }
+
+        mCallbacks =  new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+
+            @Override
+            public void onVerificationCompleted(PhoneAuthCredential credential) {
+
+                String smsCode = credential.getSmsCode();
+
+                if (smsCode != null) {
+                    Code.setText(smsCode);
+                    Log.d(TAG, "onVerificationCompleted: ");
+                    verifyVerificationCode(smsCode);
+                }
+            }
+            @Override
+            public void onCodeAutoRetrievalTimeOut(String s) {
+                super.onCodeAutoRetrievalTimeOut(s);
+                Toast.makeText(getApplicationContext(),"SMS Retrival Time Out",Toast.LENGTH_LONG).show();
+                Log.d(TAG, "onCodeAutoRetrievalTimeOut: ");
+            }
+
+            @Override
+            public void onVerificationFailed(FirebaseException e) {
+
+                Log.d(TAG, "onVerificationFailed: " +e.getMessage().toString());
+
+            }
+
+            @Override
+            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                super.onCodeSent(s, forceResendingToken);
+                recievedcode = s;
+                Log.d(TAG, "onCodeSent: ");
+            }
+        };
+
+
+    }
+
+    private void verifyVerificationCode(String code) {
+
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(recievedcode,code);
+        Log.d(TAG, "verifyVerificationCode: "+recievedcode);
+        mAuth.getCurrentUser().linkWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+                    @Override
+                    public void onComplete(@NonNull Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
+                            Log.d(TAG, "linkWithCredential:success");
+                            UserData user = ((GlobalApp)getApplication()).getmUser();
+                            user.setPhoneNumber(phoneNumber);
+                            ((GlobalApp)getApplication()).setmUser(user);
+                            mDb.collection("Users_Collection")
+                                    .document(mAuth.getUid())
+                                    .update("phoneNumber",mAuth.getCurrentUser().getPhoneNumber());
+                            Intent intent = new Intent(getBaseContext(),Home.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
+                            finish();
+
+                        } else {
+                            Log.d(TAG, "linkWithCredential:failure", task.getException());
+                            Toast.makeText(PhoneVerificationActivity.this, "Authentication failed.",
+                                    Toast.LENGTH_SHORT).show();
+                        }
+
+                    }
+                });
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        verifyPhone();
+
+        resend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                verifyPhone();
+                new CountDownTimer(60000, 1000) {
+
+
+            public void onTick(long millisUntilFinished) {
+                counter.setText(millisUntilFinished / 1000 + " sec");
+            }
+
+            @Override
+            public void onFinish() {
+
+                resend.setVisibility(View.VISIBLE);
+
+            }
+
+        }.start();
+            }
+        });
+
+        new CountDownTimer(60000, 1000) {
+
+
+            public void onTick(long millisUntilFinished) {
+                counter.setText(millisUntilFinished / 1000 + " sec");
+            }
+
+            @Override
+            public void onFinish() {
+
+                resend.setVisibility(View.VISIBLE);
+
+            }
+
+        }.start();
+
+        SubmitCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                verifyVerificationCode(Code.getText().toString());
+            }
+        });
+
+    }
+
+    private void verifyPhone(){
+
+
+
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phoneNumber,
+                60, TimeUnit.SECONDS,  // Timeout duration
+                PhoneVerificationActivity.this,               // Activity (for callback binding)
+                mCallbacks);    // OnVerificationStateChangedCallbacks
+    }
+}
