@@ -220,6 +220,7 @@ public class PaymentMethod extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: "+error.getMessage());
+                Loadingdialog.dismiss();
             }
         }){
             @Override
@@ -269,6 +270,8 @@ public class PaymentMethod extends AppCompatActivity {
                                     uploadtoPending(OrderID,rideData);
                                 }
                             });
+                        } else {
+                            Loadingdialog.dismiss();
                         }
                     }
 

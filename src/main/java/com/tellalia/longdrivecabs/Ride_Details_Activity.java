@@ -162,6 +162,7 @@ public class Ride_Details_Activity extends AppCompatActivity {
                 // ACTION_DIAL opens the dialer with the R.string.phone_number number filled in. It
                 // does not place the call.
                 intent.setData(Uri.parse("tel:"+getBaseContext().getResources().getString(R.string.phone_number)));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getBaseContext().startActivity(intent);
             }
         });
