@@ -1,6 +1,7 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.LinkedHashMap;
 import java.util.UUID;
@@ -22,6 +23,6 @@ public class CollectionReference extends Query {
     public Task<DocumentReference> add(Object data) {
         DocumentReference ref = document(UUID.randomUUID().toString().replace("-", "").substring(0, 20));
         db.documents.put(ref.path, FirebaseFirestore.GSON.toJsonTree(data).getAsJsonObject());
-        return FirebaseFirestore.done(ref);
+        return Tasks.forResult(ref);
     }
 }

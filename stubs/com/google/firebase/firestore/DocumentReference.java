@@ -3,6 +3,7 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -29,7 +30,7 @@ public class DocumentReference {
 
     public Task<DocumentSnapshot> get() {
         JsonObject data = db.documents.get(path);
-        return FirebaseFirestore.done(new DocumentSnapshot(getId(), data == null ? null : data.deepCopy()));
+        return Tasks.forResult(new DocumentSnapshot(getId(), data == null ? null : data.deepCopy()));
     }
 
     /** Fails, as Firestore does, when the document does not exist. */
@@ -39,7 +40,7 @@ public class DocumentReference {
             return Tasks.forException(new FirebaseException("NOT_FOUND: No document to update: " + path));
         }
         data.add(field, FirebaseFirestore.GSON.toJsonTree(value));
-        return FirebaseFirestore.done(null);
+        return Tasks.forResult(null);
     }
 
     /** Writes the object's fields over the document's, creating it when missing. */
@@ -49,10 +50,10 @@ public class DocumentReference {
             stored = new JsonObject();
             db.documents.put(path, stored);
         }
-        for (Map.Entry<String, com.google.gson.JsonElement> field
+        for (Map.Entry<String, JsonElement> field
                 : FirebaseFirestore.GSON.toJsonTree(data).getAsJsonObject().entrySet()) {
             stored.add(field.getKey(), field.getValue());
         }
-        return FirebaseFirestore.done(null);
+        return Tasks.forResult(null);
     }
 }

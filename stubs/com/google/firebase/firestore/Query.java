@@ -1,6 +1,7 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -38,7 +39,7 @@ public class Query {
                 found.add(new QueryDocumentSnapshot(id, doc.getValue().deepCopy()));
             }
         }
-        return FirebaseFirestore.done(new QuerySnapshot(found));
+        return Tasks.forResult(new QuerySnapshot(found));
     }
 
     public Task<QuerySnapshot> get(Source source) {

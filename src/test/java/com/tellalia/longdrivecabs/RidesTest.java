@@ -18,18 +18,18 @@ import com.google.gson.Gson;
 import com.paytm.pgsdk.ChecksumServer;
 import com.paytm.pgsdk.PaytmPGService;
 import com.tellalia.longdrivecabs.Adapters.ridesAdapter;
-import com.tellalia.longdrivecabs.Fragments.completedRides;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** Paying, my rides, a ride's details and cancelling it. */
 public class RidesTest extends AppTest {
@@ -55,7 +55,7 @@ public class RidesTest extends AppTest {
         return documents("Users_Collection/" + app().getmAuth().getUid() + "/My_Rides", myRidesDataClass.class);
     }
 
-    private static void waitUntil(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
+    private static void waitUntil(String what, Callable<Boolean> done) throws Exception {
         for (int tries = 0; tries < 200; tries++) {
             idle();
             if (done.call()) {
@@ -66,7 +66,7 @@ public class RidesTest extends AppTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    private static final java.util.concurrent.Callable<Boolean> DIALOG_CLOSED = new java.util.concurrent.Callable<Boolean>() {
+    private static final Callable<Boolean> DIALOG_CLOSED = new Callable<Boolean>() {
         @Override
         public Boolean call() {
             return !ShadowDialog.getLatestDialog().isShowing();
@@ -228,7 +228,7 @@ public class RidesTest extends AppTest {
             db().collection("Users_Collection").document(app().getmAuth().getUid()).collection("My_Rides")
                     .add(new myRidesDataClass(ride("Sedan", 0), "Booked", rideId, driver));
             if (driver != null) {
-                Map<String, String> driversCopy = new java.util.HashMap<>();
+                Map<String, String> driversCopy = new HashMap<>();
                 driversCopy.put("ridedocumentid", rideId);
                 driversCopy.put("status", "Booked");
                 db().collection("Drivers_Collection").document("D1").collection("My_Rides").add(driversCopy);
