@@ -34,9 +34,9 @@ public class Query {
     public Task<QuerySnapshot> get() {
         List<QueryDocumentSnapshot> found = new ArrayList<>();
         for (Map.Entry<String, JsonObject> doc : db.documents.entrySet()) {
-            String id = doc.getKey().substring(doc.getKey().lastIndexOf('/') + 1);
-            if (doc.getKey().equals(path + "/" + id) && matches(doc.getValue())) {
-                found.add(new QueryDocumentSnapshot(id, doc.getValue().deepCopy()));
+            int slash = doc.getKey().lastIndexOf('/');
+            if (doc.getKey().substring(0, slash).equals(path) && matches(doc.getValue())) {
+                found.add(new QueryDocumentSnapshot(doc.getKey().substring(slash + 1), doc.getValue().deepCopy()));
             }
         }
         return Tasks.forResult(new QuerySnapshot(found));
