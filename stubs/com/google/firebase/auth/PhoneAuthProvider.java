@@ -31,7 +31,11 @@ public class PhoneAuthProvider {
         return instance;
     }
 
+    /** Refuses, as Firebase Auth does, an empty verification id or code. */
     public static PhoneAuthCredential getCredential(String verificationId, String code) {
+        if (verificationId == null || verificationId.isEmpty() || code == null || code.isEmpty()) {
+            throw new IllegalArgumentException("Given String is empty or null");
+        }
         return new PhoneAuthCredential(verificationId, code);
     }
 

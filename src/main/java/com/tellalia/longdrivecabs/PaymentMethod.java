@@ -138,7 +138,8 @@ public class PaymentMethod extends AppCompatActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_SMS)) {
+                    // Asked again only while the user may still grant it, not after a final denial
                     checkSmsPermission();
                 }
             }
@@ -214,6 +215,7 @@ public class PaymentMethod extends AppCompatActivity {
                     startPaytmService();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Loadingdialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -323,6 +325,9 @@ public class PaymentMethod extends AppCompatActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
+                }else{
+                    Loadingdialog.dismiss();
+                    Toast.makeText(getBaseContext(),"Unable To Ride",Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -337,6 +342,7 @@ public class PaymentMethod extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        queue.stop();
     }
 
     @Override

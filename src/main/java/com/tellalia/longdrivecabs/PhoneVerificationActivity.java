@@ -75,7 +75,8 @@ public class PhoneVerificationActivity extends AppCompatActivity {
             @Override
             public void onVerificationFailed(FirebaseException e) {
 
-                Log.d(TAG, "onVerificationFailed: " +e.getMessage().toString());
+                Log.d(TAG, "onVerificationFailed: " +e.getMessage());
+                Toast.makeText(getApplicationContext(),e.getLocalizedMessage(),Toast.LENGTH_LONG).show();
 
             }
 
@@ -91,7 +92,11 @@ public class PhoneVerificationActivity extends AppCompatActivity {
     }
 
     private void verifyVerificationCode(String code) {
-
+        // No credential can be made before the code is sent or without a code typed
+        if (recievedcode == null || code.isEmpty()) {
+            Toast.makeText(this, "Enter the code sent to you by SMS", Toast.LENGTH_SHORT).show();
+            return;
+        }
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(recievedcode,code);
         Log.d(TAG, "verifyVerificationCode: "+recievedcode);
         mAuth.getCurrentUser().linkWithCredential(credential)
@@ -101,12 +106,16 @@ public class PhoneVerificationActivity extends AppCompatActivity {
                         if (task.isSuccessful()) {
                             Log.d(TAG, "linkWithCredential:success");
                             UserData user = ((GlobalApp)getApplication()).getmUser();
-                            user.setPhoneNumber(phoneNumber);
+                            // After a restart of the app no profile is held yet: SplashActivity
+                            // loads it on the way to Home.
+                            if (user != null) {
+                                user.setPhoneNumber(phoneNumber);
+                            }
                             ((GlobalApp)getApplication()).setmUser(user);
                             mDb.collection("Users_Collection")
                                     .document(mAuth.getUid())
                                     .update("phoneNumber",mAuth.getCurrentUser().getPhoneNumber());
-                            Intent intent = new Intent(getBaseContext(),Home.class);
+                            Intent intent = new Intent(getBaseContext(),user == null ? SplashActivity.class : Home.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             finish();
@@ -125,6 +134,11 @@ public class PhoneVerificationActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Back from reading the SMS, the code already sent and its timer stand; the listeners
+        // set by the first onStart stay.
+        if (recievedcode != null) {
+            return;
+        }
 
         verifyPhone();
 

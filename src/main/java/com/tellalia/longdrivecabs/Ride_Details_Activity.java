@@ -176,8 +176,8 @@ public class Ride_Details_Activity extends AppCompatActivity {
     private void cancelRide() {
         Loadingdialog.setTitle("Cancelling Ride");
         Loadingdialog.setMessage("Loading...");
-        // The progress dialog cannot be dismissed by the user. Only updateRideCollection or a
-        // failed query closes it.
+        // The progress dialog cannot be dismissed by the user. Only updateRideCollection, a failed
+        // query or update, or a user's copy that is not found closes it.
         Loadingdialog.setCancelable(false);
         Loadingdialog.setCanceledOnTouchOutside(false);
         Loadingdialog.show();
@@ -189,6 +189,10 @@ public class Ride_Details_Activity extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         if(task.isSuccessful()){
+                           if(task.getResult().isEmpty()){
+                               Loadingdialog.dismiss();
+                               Toast.makeText(getBaseContext(),"No Result Found",Toast.LENGTH_SHORT).show();
+                           }
                            for(final QueryDocumentSnapshot document : task.getResult()){
                                // update status of ride in user document to cancelled
                                mDb.collection("Users_Collection").document(mAuth.getUid()).collection("My_Rides")
@@ -208,6 +212,10 @@ public class Ride_Details_Activity extends AppCompatActivity {
                                                    else{
                                                        updateRideCollection();
                                                    }
+                                               }
+                                               else{
+                                                   Loadingdialog.dismiss();
+                                                   Toast.makeText(getBaseContext(),task.getException().getLocalizedMessage(),Toast.LENGTH_SHORT).show();
                                                }
                                            }
                                        });
@@ -258,6 +266,10 @@ public class Ride_Details_Activity extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         if(task.isSuccessful()){
+                            // Without a driver's copy the shared ride is still marked cancelled.
+                            if(task.getResult().isEmpty()){
+                                updateRideCollection();
+                            }
                             for(final QueryDocumentSnapshot document : task.getResult()){
                                 // updating the status in driver collection to cancelled
                                 mDb.collection("Drivers_Collection").document(myRide.getDriverAssigned().getDriverID()).collection("My_Rides")

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -84,7 +85,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Home relies on the user profile stored in GlobalApp. A signed-in user with no
-     * Users_Collection document is sent back to AuthActivity.
+     * Users_Collection document is sent back to AuthActivity. A failed read is shown, and the next
+     * onResume reads again.
      */
     private void getUserDataFromDb(){
         //  Getting the Data of the user from the db
@@ -108,6 +110,9 @@ public class SplashActivity extends AppCompatActivity {
                                 startActivity(intent);
                                 finish();
                             }
+                        }
+                        else{
+                            Toast.makeText(getBaseContext(),task.getException().getLocalizedMessage(),Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -3,6 +3,7 @@ package com.tellalia.longdrivecabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,8 +24,12 @@ import com.tellalia.longdrivecabs.Adapters.ridesAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -136,6 +143,17 @@ public class RidesTest extends AppTest {
     }
 
     @Test
+    public void aDeniedSmsPermissionIsNotAskedForAgain() {
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        PaymentMethod payment = pay(ride("Sedan", 0));
+        ShadowActivity.PermissionsRequest asked = shadowOf(payment).getLastRequestedPermission();
+        assertEquals(22, asked.requestCode);
+        payment.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(payment).getLastRequestedPermission());
+    }
+
+    @Test
     public void failedChecksumRequestFreesTheScreen() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -148,13 +166,16 @@ public class RidesTest extends AppTest {
         assertTrue(myRides().isEmpty());
     }
 
-    @Test
-    public void myRidesSplitsByStatusAndOpensTheDetails() {
-        String[] statuses = {"Pending", "Progress", "Completed", "Booked", "Cancell"};
+    private void storeMyRides(String... statuses) {
         for (String status : statuses) {
             db().collection("Users_Collection").document(app().getmAuth().getUid()).collection("My_Rides")
                     .add(new myRidesDataClass(ride("Sedan", 0), status, "R-" + status));
         }
+    }
+
+    @Test
+    public void myRidesSplitsByStatusAndOpensTheDetails() {
+        storeMyRides("Pending", "Progress", "Completed", "Booked", "Cancell");
         MyRides screen = start(MyRides.class, null);
         RecyclerView pending = layout(screen, R.id.pending_rides);
         RecyclerView completed = layout(screen, R.id.completed_rides);
@@ -172,6 +193,11 @@ public class RidesTest extends AppTest {
         assertEquals("Pune", text(pending.getChildAt(0), R.id.ride_cityfrom));
         assertEquals("Goa", text(pending.getChildAt(0), R.id.ride_cityto));
         assertEquals("2000 Rs", text(pending.getChildAt(0), R.id.ride_price));
+        ridesAdapter.ridesViewHolder recycled = (ridesAdapter.ridesViewHolder) pending.getChildViewHolder(pending.getChildAt(2));
+        ((ridesAdapter) pending.getAdapter()).onBindViewHolder(recycled, 0);
+        assertEquals("Pending", text(recycled.itemView, R.id.status));
+        assertEquals(app().getColor(R.color.statuspending),
+                ((ColorDrawable) recycled.itemView.findViewById(R.id.status).getBackground()).getColor());
         assertEquals(1, completed.getChildCount());
         assertEquals("Completed", text(completed.getChildAt(0), R.id.status));
 
@@ -180,6 +206,17 @@ public class RidesTest extends AppTest {
         assertEquals(Ride_Details_Activity.class.getName(), details.getComponent().getClassName());
         assertEquals("R-Completed", new Gson().fromJson(details.getStringExtra("RideData"), myRidesDataClass.class)
                 .getRideDocumentId());
+    }
+
+    @Test
+    public void myRidesRestartedWhileLoadingListsEachRideOnce() {
+        storeMyRides("Pending", "Completed");
+        // stopped and started again before the first fetches answer
+        ActivityController<MyRides> screen = Robolectric.buildActivity(MyRides.class).create().start();
+        screen.stop().restart().start().resume().visible();
+        assertEquals(1, layout(screen.get(), R.id.pending_rides).getChildCount());
+        assertEquals(1, layout(screen.get(), R.id.completed_rides).getChildCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Ride_Details_Activity details(myRidesDataClass ride) {
@@ -221,24 +258,29 @@ public class RidesTest extends AppTest {
         }
     }
 
+    private static void cancel(Ride_Details_Activity screen) {
+        click(screen, R.id.cancelRide);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
     public void cancellingMarksTheRideInEachListWithAndWithoutADriver() {
-        for (Driver_data driver : new Driver_data[]{null, driver()}) {
+        Driver_data withoutHisCopy = driver();
+        withoutHisCopy.setDriverID("D2");
+        for (Driver_data driver : new Driver_data[]{null, driver(), withoutHisCopy}) {
             String rideId = db().collection("Rides_Collection").add(ride("Sedan", 0)).getResult().getId();
             db().collection("Users_Collection").document(app().getmAuth().getUid()).collection("My_Rides")
                     .add(new myRidesDataClass(ride("Sedan", 0), "Booked", rideId, driver));
-            if (driver != null) {
+            if (driver != null && driver.getDriverID().equals("D1")) {
                 Map<String, String> driversCopy = new HashMap<>();
                 driversCopy.put("ridedocumentid", rideId);
                 driversCopy.put("status", "Booked");
                 db().collection("Drivers_Collection").document("D1").collection("My_Rides").add(driversCopy);
             }
-            Ride_Details_Activity screen = details(new myRidesDataClass(ride("Sedan", 0), "Booked", rideId, driver));
-            click(screen, R.id.cancelRide);
-            Dialog ask = ShadowDialog.getLatestDialog();
-            assertTrue(ask.isShowing());
-            ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            cancel(details(new myRidesDataClass(ride("Sedan", 0), "Booked", rideId, driver)));
             assertEquals("MyRides", nextScreen());
             assertEquals("Cancell", document("Rides_Collection/" + rideId, RideData.class).getStatus());
             for (myRidesDataClass mine : myRides()) {
@@ -249,6 +291,13 @@ public class RidesTest extends AppTest {
         }
         Map driversCopy = documents("Drivers_Collection/D1/My_Rides", Map.class).get(0);
         assertEquals("Cancell", driversCopy.get("status"));
+
+        String withoutMyCopy = db().collection("Rides_Collection").add(ride("Sedan", 0)).getResult().getId();
+        cancel(details(new myRidesDataClass(ride("Sedan", 0), "Booked", withoutMyCopy)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No Result Found", ShadowToast.getTextOfLatestToast());
+        assertEquals("Pending", document("Rides_Collection/" + withoutMyCopy, RideData.class).getStatus());
+        assertNull(nextStarted());
     }
 
     @Test

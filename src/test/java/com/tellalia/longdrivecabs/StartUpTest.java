@@ -112,6 +112,8 @@ public class StartUpTest extends AppTest {
         Intent intent = new Intent(app(), PhoneVerificationActivity.class).putExtra("PhoneNumber", "+919812345678");
         PhoneVerificationActivity verify = start(PhoneVerificationActivity.class, intent);
 
+        click(verify, R.id.verifycode);
+        assertEquals("Enter the code sent to you by SMS", ShadowToast.getTextOfLatestToast());
         type(verify, R.id.otp_view, "0");
         click(verify, R.id.verifycode);
         assertEquals("Authentication failed.", ShadowToast.getTextOfLatestToast());
@@ -126,6 +128,17 @@ public class StartUpTest extends AppTest {
                 document("Users_Collection/" + app().getmAuth().getUid(), UserData.class).getPhoneNumber());
 
         app().setmUser(null);
+        assertEquals("Home", routeFromSplash());
+        assertEquals("+919812345678", app().getmUser().getPhoneNumber());
+
+        // the app started again between sign-in and verification holds no profile yet
+        signIn("later@example.com", null);
+        profile("later@example.com", null, 0);
+        app().setmUser(null);
+        verify = start(PhoneVerificationActivity.class, intent);
+        type(verify, R.id.otp_view, smsCode());
+        click(verify, R.id.verifycode);
+        assertEquals("SplashActivity", nextScreen());
         assertEquals("Home", routeFromSplash());
         assertEquals("+919812345678", app().getmUser().getPhoneNumber());
     }

@@ -55,10 +55,12 @@ public class ridesAdapter extends RecyclerView.Adapter<ridesAdapter.ridesViewHol
         holder.rideprice.setText(String.valueOf(rides.get(position).getRide().getPackage().getPrice()) + " Rs");
 
         // Matching ignores case. Only "Cancell" selects the Cancelled label, "Completed" reuses
-        // the booked background, and "Pending" keeps the layout's own background.
+        // the booked background, and "Pending" sets the layout's own background again, as a
+        // recycled row may still show another status's.
         if(rides.get(position).getStatus().equalsIgnoreCase("Pending")){
             Log.d(TAG, "onBindViewHolder: ride status = "+rides.get(position).getStatus());
             holder.Status.setText("Pending");
+            holder.Status.setBackgroundResource(R.color.statuspending);
         }
         else if (rides.get(position).getStatus().equalsIgnoreCase("Booked")){
             holder.Status.setText("Booked");

@@ -48,6 +48,8 @@ public class completedRides extends Fragment implements ridesAdapter.ridesOnclic
     private FirebaseFirestore mDb;
     private FirebaseAuth mAuth;
     private Snackbar snackbar;
+    /** True while a fetch is in flight, so a restart meanwhile does not start a second one. */
+    private boolean fetching;
 
     @Nullable
     @Override
@@ -75,18 +77,20 @@ public class completedRides extends Fragment implements ridesAdapter.ridesOnclic
         super.onStart();
         Log.d(TAG, "on Start");
 
-                // Fetch only while the list is empty, so coming back to this fragment does not
-                // append the same rides again.
-                if (ridesdata.isEmpty())
+                // Fetch only while the list is empty and no fetch is in flight, so coming back to
+                // this fragment does not append the same rides again.
+                if (ridesdata.isEmpty() && !fetching)
         {
             if (((GlobalApp)getActivity().getApplication()).isNetworkConnected())
             {
                 // Reads every ride in the user's My_Rides subcollection and filters by status on
                 // the device. Source.DEFAULT tries the server first and falls back to the local
                 // cache.
+                fetching = true;
                 mDb.collection("Users_Collection").document(mAuth.getUid()).collection("My_Rides").get(Source.DEFAULT).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                        fetching = false;
                         if (task.isSuccessful())
                         {
                             Log.d(TAG, "task is Sucessfull");
@@ -112,8 +116,9 @@ public class completedRides extends Fragment implements ridesAdapter.ridesOnclic
                                 }
                             }
                         }
-                        else
+                        else if (getActivity() != null)
                         {
+                            // Without an activity the fragment has been detached meanwhile.
                             Toast.makeText(getActivity().getBaseContext(),task.getException().getLocalizedMessage(),Toast.LENGTH_SHORT).show();
                         }
                     }

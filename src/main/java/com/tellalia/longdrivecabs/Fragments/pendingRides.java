@@ -54,6 +54,8 @@ public class pendingRides extends
     private Snackbar snackbar;
 
     private ProgressDialog Loadingdialog;
+    /** True while a fetch is in flight, so a restart meanwhile does not start a second one. */
+    private boolean fetching;
 
     @Nullable
     @Override
@@ -80,13 +82,17 @@ public class pendingRides extends
     @Override
     public void onStart() {
         super.onStart();
-        // A new dialog is built on every onStart. It is shown only when a query is actually made.
-        Loadingdialog  = new ProgressDialog(getContext());
+        // The dialog is built once, so a restart during a fetch keeps the one that the fetch
+        // dismisses. It is shown only when a query is actually made.
+        if (Loadingdialog == null) {
+            Loadingdialog  = new ProgressDialog(getContext());
+        }
 
         Log.d(TAG, "onComplete: Task Is Sucessfull");
             Log.d(TAG, "onStart: ");
-        // Fetch only while the list is empty, so a restart does not add the same rides twice.
-        if (ridesdata.isEmpty()) {
+        // Fetch only while the list is empty and no fetch is in flight, so a restart does not add
+        // the same rides twice.
+        if (ridesdata.isEmpty() && !fetching) {
             Log.d(TAG, "onStart: ridedata found empty");
             if (((GlobalApp) getActivity().getApplication()).isNetworkConnected()) {
                 Loadingdialog.setTitle("Retrieving Your Rides");
@@ -96,11 +102,13 @@ public class pendingRides extends
                 // The dialog cannot be cancelled, so every branch of the listener must dismiss it
                 // or the screen stays blocked.
                 Loadingdialog.show();
+                fetching = true;
                 // Reads every ride in My_Rides and filters by status on the device. Source.DEFAULT
                 // falls back to the cache when the server is unreachable.
                 mDb.collection("Users_Collection").document(mAuth.getUid()).collection("My_Rides").get(Source.DEFAULT).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                        fetching = false;
                         if (task.isSuccessful()) {
                             Log.d(TAG, "onComplete: Task Is Sucessfull");
                             for (QueryDocumentSnapshot snapshot :
@@ -138,7 +146,10 @@ public class pendingRides extends
                             // so the message is not hidden behind it.
                             Loadingdialog.dismiss();
 
-                            Toast.makeText(getActivity().getBaseContext(), task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            // The fragment may have been detached meanwhile, leaving no activity.
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity().getBaseContext(), task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 });
