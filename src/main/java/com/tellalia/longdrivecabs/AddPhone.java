@@ -17,8 +17,8 @@ public class AddPhone extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_phone);
-        phone = (EditText) findViewById(R.id.addphone_number);
-        Button next = (Button) findViewById(R.id.addphone_next);
+        phone = findViewById(R.id.addphone_number);
+        Button next = findViewById(R.id.addphone_next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -31,11 +31,11 @@ public class AuthActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth);
-        email = (EditText) findViewById(R.id.auth_email);
-        password = (EditText) findViewById(R.id.auth_password);
+        email = findViewById(R.id.auth_email);
+        password = findViewById(R.id.auth_password);
         mAuth = ((GlobalApp) getApplication()).getmAuth();
         mDb = ((GlobalApp) getApplication()).getmDb();
-        Button signIn = (Button) findViewById(R.id.auth_signin);
+        Button signIn = findViewById(R.id.auth_signin);
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -74,12 +74,12 @@ public class PaymentMethod extends AppCompatActivity {
         String RideDataString = getIntent().getStringExtra("rideData");
         rideData = new Gson().fromJson(RideDataString,RideData.class);
 
-        TotalAmount = (TextView)findViewById(R.id.Payment_totalAmmount);
-        TotalPayable = (TextView)findViewById(R.id.payment_totalPayable);
-        AddBalance = (Switch)findViewById(R.id.balanceSwitch);
-        payToDriver = (RelativeLayout)findViewById(R.id.payment_driverpay);
-        payWithPayTm = (RelativeLayout)findViewById(R.id.payment_paytm);
-        Balance = (TextView)findViewById(R.id.payment_Balance);
+        TotalAmount = findViewById(R.id.Payment_totalAmmount);
+        TotalPayable = findViewById(R.id.payment_totalPayable);
+        AddBalance = findViewById(R.id.balanceSwitch);
+        payToDriver = findViewById(R.id.payment_driverpay);
+        payWithPayTm = findViewById(R.id.payment_paytm);
+        Balance = findViewById(R.id.payment_Balance);
 
         mAuth = ((GlobalApp)getApplication()).getmAuth();
         mDb = ((GlobalApp)getApplication()).getmDb();

@@ -40,12 +40,12 @@ public class PhoneVerificationActivity extends AppCompatActivity {
 
         phoneNumber = getIntent().getStringExtra("PhoneNumber");
 
-        Code = (OtpView)findViewById(R.id.otp_view);
+        Code = findViewById(R.id.otp_view);
         mAuth = ((GlobalApp)getApplication()).getmAuth();
-        SubmitCode = (Button)findViewById(R.id.verifycode);
+        SubmitCode = findViewById(R.id.verifycode);
         mDb = ((GlobalApp)getApplication()).getmDb();
-        counter = (TextView)findViewById(R.id.counter);
-        resend = (Button)findViewById(R.id.resendCode);
+        counter = findViewById(R.id.counter);
+        resend = findViewById(R.id.resendCode);
         resend.setVisibility(View.GONE);
 
         if(mAuth.getCurrentUser() == null){

@@ -13,7 +13,7 @@ public class RIdeBooked extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ride_booked);
 
-        Continue = (Button)findViewById(R.id.confirmedcontinue);
+        Continue = findViewById(R.id.confirmedcontinue);
         Continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

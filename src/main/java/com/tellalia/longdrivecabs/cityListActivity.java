@@ -43,11 +43,11 @@ public class cityListActivity extends AppCompatActivity implements citiesAdapter
         // GET the instance of firestore
         mDB = ((GlobalApp) getApplication()).getmDb();
         // connect the view's
-        cityList = (RecyclerView) findViewById(R.id.citylist_recycler);
+        cityList = findViewById(R.id.citylist_recycler);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         cityList.setLayoutManager(manager);
         // setting the toolbar
-        Toolbar mytoolbar = (Toolbar) findViewById(R.id.cities_toolbar);
+        Toolbar mytoolbar = findViewById(R.id.cities_toolbar);
         setSupportActionBar(mytoolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -35,12 +35,12 @@ public class notifications extends AppCompatActivity {
     protected void onCreate(Bundle b){
         super.onCreate(b);
         setContentView(R.layout.activity_notifications);
-        send = (Button)findViewById(R.id.send);
-        msg = (EditText)findViewById(R.id.notification_msg);
+        send = findViewById(R.id.send);
+        msg = findViewById(R.id.notification_msg);
         // Auth and Firestore come from the Application object, so the app must run as GlobalApp or
         // these casts throw.
-        mAuth = ((GlobalApp)notifications.this.getApplication()).getmAuth();
-        mDb = ((GlobalApp)notifications.this.getApplication()).getmDb();
+        mAuth = ((GlobalApp)getApplication()).getmAuth();
+        mDb = ((GlobalApp)getApplication()).getmDb();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.tellalia.longdrivecabs.Adapters;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.constraint.ConstraintLayout;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,9 +32,7 @@ public class carslideadapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        // Each page is the root of carslide, which must be a ConstraintLayout for this cast and
-        // the one in destroyItem to hold.
-        return view == (ConstraintLayout) object;
+        return view == object;
     }
 
     @NonNull
@@ -44,8 +41,8 @@ public class carslideadapter extends PagerAdapter {
         // Not attached on inflate because ViewPager needs instantiateItem to add the page itself,
         // done below.
         View imgLayout = inflater.inflate(R.layout.carslide, container, false);
-        ImageView cartype = (ImageView) imgLayout.findViewById(R.id.carslidee);
-        TextView cartypetext = (TextView) imgLayout.findViewById(R.id.cartype);
+        ImageView cartype = imgLayout.findViewById(R.id.carslidee);
+        TextView cartypetext = imgLayout.findViewById(R.id.cartype);
         cartype.setImageResource(images[position]);
 
         // Labels follow index, not image: 0 Sedan, 1 SUV, and every later index HatchBack, so
@@ -65,7 +62,7 @@ public class carslideadapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((ConstraintLayout) object);
+        container.removeView((View) object);
         Log.d("loadimageslider" , "destroyed ");
     }
 

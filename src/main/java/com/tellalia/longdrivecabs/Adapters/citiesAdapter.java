@@ -73,9 +73,9 @@ public class citiesAdapter extends RecyclerView.Adapter<citiesAdapter.citiesHold
 
         public citiesHolder(@NonNull View itemView) {
             super(itemView);
-            cityImage = (CircleImageView) itemView.findViewById(R.id.cityimage);
-            cityName = (TextView) itemView.findViewById(R.id.citytext);
-            row = (ConstraintLayout) itemView.findViewById(R.id.citiescontainer);
+            cityImage = itemView.findViewById(R.id.cityimage);
+            cityName = itemView.findViewById(R.id.citytext);
+            row = itemView.findViewById(R.id.citiescontainer);
             // Only the row container gets this listener, which is what the id check in onClick
             // matches.
             row.setOnClickListener(this);

@@ -70,9 +70,9 @@ public class packagesAdapter extends RecyclerView.Adapter<packagesAdapter.packag
 
         public packagesViewHolder(@NonNull View itemView) {
             super(itemView);
-            City = (TextView) itemView.findViewById(R.id.package_card_cityname);
-            price = (TextView) itemView.findViewById(R.id.package_card_price);
-            bookbtn = (Button) itemView.findViewById(R.id.package_card_booknow);
+            City = itemView.findViewById(R.id.package_card_cityname);
+            price = itemView.findViewById(R.id.package_card_price);
+            bookbtn = itemView.findViewById(R.id.package_card_booknow);
             // The holder listens on the button only; the id check in onClick routes its taps.
             bookbtn.setOnClickListener(this);
         }

@@ -128,12 +128,12 @@ public class ridesAdapter extends RecyclerView.Adapter<ridesAdapter.ridesViewHol
 
         public ridesViewHolder(@NonNull View itemView) {
             super(itemView);
-            ridesDate = (TextView) itemView.findViewById(R.id.ride_date);
-            ridesTo = (TextView) itemView.findViewById(R.id.ride_cityto);
-            ridesFrom = (TextView) itemView.findViewById(R.id.ride_cityfrom);
-            rideprice = (TextView) itemView.findViewById(R.id.ride_price);
-            container = (CardView) itemView.findViewById(R.id.ride_container);
-            Status = (TextView) itemView.findViewById(R.id.status);
+            ridesDate = itemView.findViewById(R.id.ride_date);
+            ridesTo = itemView.findViewById(R.id.ride_cityto);
+            ridesFrom = itemView.findViewById(R.id.ride_cityfrom);
+            rideprice = itemView.findViewById(R.id.ride_price);
+            container = itemView.findViewById(R.id.ride_container);
+            Status = itemView.findViewById(R.id.status);
             container.setOnClickListener(this);
         }
 

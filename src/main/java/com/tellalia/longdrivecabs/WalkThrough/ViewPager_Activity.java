@@ -20,7 +20,7 @@ public class ViewPager_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_pager);
-        ViewPager pager = (ViewPager) findViewById(R.id.walkthrough_pager);
+        ViewPager pager = findViewById(R.id.walkthrough_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -37,7 +37,7 @@ public class ViewPager_Activity extends AppCompatActivity {
                 return 3;
             }
         });
-        Button done = (Button) findViewById(R.id.walkthrough_done);
+        Button done = findViewById(R.id.walkthrough_done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
