@@ -14,10 +14,7 @@ public class SessionManager {
 
     private SharedPreferences pref;
     private Context _context;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so this file is private to the app.
-     */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "UserPref";
     private static final String IS_LOGIN = "IsLoggedIn";
     public static final  String IS_Walk_Through ="IS_Walk_Through";
