@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class PhoneVerificationActivity extends AppCompatActivity {
 
     private final String TAG = "PhoneVerification";
-    private String phoneNumber,recievedcode,phoneNum;
+    private String phoneNumber,verificationId;
     private OtpView Code;
     private TextView counter;
     private FirebaseAuth mAuth;
@@ -83,7 +83,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
             @Override
             public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                 super.onCodeSent(s, forceResendingToken);
-                recievedcode = s;
+                verificationId = s;
                 Log.d(TAG, "onCodeSent: ");
             }
         };
@@ -93,12 +93,12 @@ public class PhoneVerificationActivity extends AppCompatActivity {
 
     private void verifyVerificationCode(String code) {
         // No credential can be made before the code is sent or without a code typed
-        if (recievedcode == null || code.isEmpty()) {
+        if (verificationId == null || code.isEmpty()) {
             Toast.makeText(this, "Enter the code sent to you by SMS", Toast.LENGTH_SHORT).show();
             return;
         }
-        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(recievedcode,code);
-        Log.d(TAG, "verifyVerificationCode: "+recievedcode);
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId,code);
+        Log.d(TAG, "verifyVerificationCode: "+verificationId);
         mAuth.getCurrentUser().linkWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
@@ -136,7 +136,7 @@ public class PhoneVerificationActivity extends AppCompatActivity {
         super.onStart();
         // Back from reading the SMS, the code already sent and its timer stand; the listeners
         // set by the first onStart stay.
-        if (recievedcode != null) {
+        if (verificationId != null) {
             return;
         }
 

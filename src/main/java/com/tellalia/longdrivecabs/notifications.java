@@ -32,8 +32,8 @@ public class notifications extends AppCompatActivity {
     private final String TAG = "notificationsActivity";
 
     @Override
-    protected void onCreate(Bundle b){
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
         send = findViewById(R.id.send);
         msg = findViewById(R.id.notification_msg);

@@ -41,9 +41,9 @@ public class carslideadapter extends PagerAdapter {
         // Not attached on inflate because ViewPager needs instantiateItem to add the page itself,
         // done below.
         View imgLayout = inflater.inflate(R.layout.carslide, container, false);
-        ImageView cartype = imgLayout.findViewById(R.id.carslidee);
+        ImageView carImage = imgLayout.findViewById(R.id.carslidee);
         TextView cartypetext = imgLayout.findViewById(R.id.cartype);
-        cartype.setImageResource(images[position]);
+        carImage.setImageResource(images[position]);
 
         // Labels follow index, not image: 0 Sedan, 1 SUV, and every later index HatchBack, so
         // images must be ordered to match.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class packagesAdapter extends RecyclerView.Adapter<packagesAdapter.packagesViewHolder> {
 
     public interface OnpackageClickListener{
-        void onpackageSelected(packagesDataClass e);
+        void onpackageSelected(packagesDataClass selectedPackage);
     }
 
     private OnpackageClickListener mpackageSelectedCallback;
