@@ -305,10 +305,8 @@ public class Ride_Details_Activity extends AppCompatActivity {
         String day = separated[1];
         String year = separated[2];
         String monthname = null;
-        int i;
-        for(i=0;i<=11;i++){
-            String value = Integer.toString(i);
-            if(value.equals(month)){
+        for(int i=0;i<=11;i++){
+            if(Integer.toString(i).equals(month)){
                 monthname = arr[i];
             }
         }
